@@ -4,12 +4,8 @@ package com.SDTCOStyle.Layers;
 public class Model {
     public enum eventType { html }
 
-    public String Title;
-    public eventType Type;
     public eventDitails e;
 
     public Model(String title, boolean enabled, String path, eventType type, Object data) {
-        Title = title;
-        Type = type;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class StyleParag {
     /** Styles that set out a whole paragraph, image included. */
-    public static final List<String> AllStyles = Arrays.asList("Title", "Frame");
+    public static final List<String> AllStyles = Arrays.asList("Title");
 
     public static boolean isEvent(String style) {
         return style.equals("Event");
@@ -22,7 +22,6 @@ public class StyleParag {
     public static void setStyleTextView(Context context, View row, String style) {
         TextView text = row.findViewById(context.getResources().getIdentifier("Row_txt", "id", context.getPackageName()));
         if (style.equals("Title")) text.setTypeface(null, Typeface.BOLD);
-        else if (style.equals("Frame")) text.setBackgroundColor(Color.LTGRAY);
         else if (isEvent(style)) text.setTextColor(Color.BLUE);
     }
 }

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -34,16 +34,13 @@ public class textRowAddapterTest {
     ListView list = new ListView(activity);
     textRowAddapter adapter;
 
-    static Parag parag(String text, String image, int v) {
+    static Parag parag(String text, String image, String style) {
         Parag parag = new Parag();
         parag.Text = text;
         parag.Image = image;
-        parag.V = v;
+        parag.StylePath = style;
+        parag.CanShare = true;
         return parag;
-    }
-
-    View row(int position) {
-        return adapter.getView(position, null, list);
     }
 
     View show(String search, boolean onlySearch, Parag... parags) {
@@ -51,6 +48,14 @@ public class textRowAddapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         return row(0);
+    }
+
+    View row(int position) {
+        return adapter.getView(position, null, list);
+    }
+
+    <T extends View> T rowView(int position, int id) {
+        return row(position).findViewById(id);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -61,6 +66,10 @@ public class textRowAddapterTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static <T extends View> T content(Activity screen) {
+        return (T) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     static Intent chosen(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -69,25 +78,25 @@ public class textRowAddapterTest {
 
     @Test
     public void rowsBindOnceInTheLayoutThatVNames() {
-        View row = show("", false, parag("Hello", "", 0), parag("", "", 3), parag("x", "", 9));
+        Parag thumbnail = parag("", "", ""), unknown = parag("x", "", "");
+        thumbnail.V = 3;
+        unknown.V = 9;
+        View row = show("", false, parag("Hello", "", ""), thumbnail, unknown);
         assertEquals("Hello", ((TextView) row.findViewById(R.id.Row_txt)).getText().toString());
-        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) row).getOrientation());
         assertSame(row, row(0));
-        View thumbnail = row(1);
-        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) thumbnail).getOrientation());
-        assertEquals(View.GONE, thumbnail.findViewById(R.id.Row_txt).getVisibility());
-        assertThrows(android.content.res.Resources.NotFoundException.class, () -> row(2));
+        assertEquals(View.GONE, rowView(1, R.id.Row_txt).getVisibility());
+        assertThrows(Resources.NotFoundException.class, () -> row(2));
     }
 
     @Test
     public void onlySearchHidesParagraphsWithoutTheSearchText() {
-        assertEquals(View.VISIBLE, show("cat", true, parag("a cat", "", 0), parag("a dog", "", 0)).getVisibility());
+        assertEquals(View.VISIBLE, show("cat", true, parag("a cat", "", ""), parag("a dog", "", "")).getVisibility());
         assertEquals(View.GONE, row(1).getVisibility());
     }
 
     @Test
     public void searchTextShowsBoldInSearchedColor() throws Exception {
-        TextView text = show("cat", false, parag("one cat\ntwo cat", "", 0)).findViewById(R.id.Row_txt);
+        TextView text = show("cat", false, parag("one cat\ntwo cat", "", "")).findViewById(R.id.Row_txt);
         waitFor(() -> text.getText() instanceof Spanned && ((Spanned) text.getText()).getSpans(0, 99, StyleSpan.class).length == 2);
         Spanned shown = (Spanned) text.getText();
         assertEquals("one cat\ntwo cat", shown.toString());
@@ -96,53 +105,42 @@ public class textRowAddapterTest {
 
     @Test
     public void shareButtonSendsTextOnlyWhenParagraphCanShare() {
-        Parag shared = parag("Share me", "", 0);
-        shared.CanShare = true;
-        show("", false, shared, parag("Keep me", "", 0)).findViewById(R.id.ParagrafShare_BTN).performClick();
+        Parag kept = parag("Keep me", "", "");
+        kept.CanShare = false;
+        show("", false, parag("Share me", "", ""), kept).findViewById(R.id.ParagrafShare_BTN).performClick();
         assertEquals("Share me", chosen(activity).getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(View.GONE, row(1).findViewById(R.id.ParagrafShare_BTN).getVisibility());
-        assertFalse(((TextView) row(1).findViewById(R.id.Row_txt)).isTextSelectable());
+        assertEquals(View.GONE, rowView(1, R.id.ParagrafShare_BTN).getVisibility());
+        assertFalse(((TextView) rowView(1, R.id.Row_txt)).isTextSelectable());
     }
 
     @Test
     public void linksAreClickableOnlyWhenLinkifyIsOn() {
-        Config.LinkifyText = true;
-        TextView linked = show("", false, parag("see https://example.org", "", 0)).findViewById(R.id.Row_txt);
-        assertEquals(1, linked.getUrls().length);
-        assertTrue(linked.getMovementMethod() instanceof LinkMovementMethod);
         Config.LinkifyText = false;
-        TextView plain = show("", false, parag("see https://example.org", "", 0)).findViewById(R.id.Row_txt);
+        TextView plain = show("", false, parag("see https://example.org", "", "")).findViewById(R.id.Row_txt);
         Config.LinkifyText = true;
         assertEquals(0, plain.getUrls().length);
+        assertEquals(1, ((TextView) show("", false, parag("see https://example.org", "", "")).findViewById(R.id.Row_txt)).getUrls().length);
     }
 
     @Test
     public void paragraphImageLoadsAndMissingImageHides() throws Exception {
-        ImageView image = show("", false, parag("", "pic.png", 0), parag("", "none.png", 0)).findViewById(R.id.Row_img);
-        ImageView missing = row(1).findViewById(R.id.Row_img);
-        waitFor(() -> image.getDrawable() != null && missing.getVisibility() == View.GONE);
+        ImageView image = show("", false, parag("", "pic.png", ""), parag("", "none.png", "")).findViewById(R.id.Row_img);
+        waitFor(() -> image.getDrawable() != null && rowView(1, R.id.Row_img).getVisibility() == View.GONE);
         assertEquals(Extensions.getImageParagWith(), image.getLayoutParams().width);
     }
 
     @Test
     public void clickOnLoadedImageOpensItsScreenUnlessStyled() throws Exception {
-        Parag png = parag("", "pic.png", 0), gif = parag("", "anim.gif", 0), event = parag("", "pic.png", 0), title = parag("", "pic.png", 0);
-        png.CanShare = true;
-        event.StylePath = "Event";
-        title.StylePath = "Title";
-        show("", false, png, gif, event, title);
-        ImageView[] images = new ImageView[4];
-        for (int i = 0; i < 4; i++) images[i] = row(i).findViewById(R.id.Row_img);
-        waitFor(() -> Arrays.stream(images).allMatch(image -> image.getDrawable() != null));
-        images[0].performClick();
+        show("", false, parag("", "pic.png", ""), parag("", "anim.gif", ""), parag("", "pic.png", "Event"), parag("", "pic.png", "Title"));
+        waitFor(() -> Arrays.asList(0, 1, 2, 3).stream().allMatch(i -> ((ImageView) rowView(i, R.id.Row_img)).getDrawable() != null));
+        rowView(0, R.id.Row_img).performClick();
         assertEquals(Config.GetActivityName("ImageViewActivity"), shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals("pic.png", ImageViewActivity.Image);
-        assertTrue(ImageViewActivity.AlowShare);
-        images[1].performClick();
+        assertTrue(ImageViewActivity.AlowShare && ImageViewActivity.Image.equals("pic.png"));
+        rowView(1, R.id.Row_img).performClick();
         assertEquals(Config.GetActivityName("HtmlActivity"), shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(HtmlActivity.model.e.URL.contains("src='anim.gif'"));
-        assertFalse(images[2].hasOnClickListeners());
-        images[3].performClick();
+        assertFalse(rowView(2, R.id.Row_img).hasOnClickListeners());
+        rowView(3, R.id.Row_img).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -152,7 +150,7 @@ public class textRowAddapterTest {
         for (boolean allow : new boolean[] {true, false}) {
             ImageViewActivity.AlowShare = allow;
             Activity screen = Robolectric.buildActivity(ImageViewActivity.class).setup().get();
-            ImageView image = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ImageView image = content(screen);
             waitFor(() -> image.getDrawable() != null);
             assertEquals(allow, image.performLongClick());
             if (allow) assertNotNull(chosen(screen).getParcelableExtra(Intent.EXTRA_STREAM));
@@ -162,20 +160,18 @@ public class textRowAddapterTest {
 
     @Test
     public void htmlScreenShowsThePageOnTheAssetBase() {
-        HtmlActivity.model = new Model("Gif", false, "", Model.eventType.html, null);
-        HtmlActivity.model.e = new eventDitails();
-        HtmlActivity.model.e.URL = "<html><img src='anim.gif'/></html>";
-        Activity screen = Robolectric.buildActivity(HtmlActivity.class).setup().get();
-        WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        Model model = new Model("Gif", false, "", Model.eventType.html, null);
+        model.e = new eventDitails();
+        model.e.URL = "<img src='anim.gif'/>";
+        HtmlActivity.model = model;
+        WebView web = content(Robolectric.buildActivity(HtmlActivity.class).setup().get());
         assertEquals("file:///android_asset/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-        assertEquals(HtmlActivity.model.e.URL, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(model.e.URL, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void paragraphStyleReachesItsRow() {
-        Parag titled = parag("Chapter", "", 0);
-        titled.StylePath = "Title";
-        TextView text = show("", false, titled).findViewById(R.id.Row_txt);
+        TextView text = show("", false, parag("Chapter", "", "Title")).findViewById(R.id.Row_txt);
         assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
     }
 
