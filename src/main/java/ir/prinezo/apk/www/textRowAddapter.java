@@ -100,7 +100,8 @@ if(!VS.containsKey(position)) {
         textView.setText(textParag);
             textView.setVisibility(View.VISIBLE);}
         else {      textView.setVisibility(View.GONE);                BTN.setVisibility(View.GONE);}
-        if(parag.Image==null&&parag.Image.length()==0) imageView.setVisibility(View.GONE);
+        // An empty Image still runs OpenImageTask, which also highlights the search text.
+        if(parag.Image==null) imageView.setVisibility(View.GONE);
         else
         {
             new OpenImageTask(parag,imageView,textView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

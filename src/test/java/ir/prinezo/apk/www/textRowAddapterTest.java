@@ -124,7 +124,8 @@ public class textRowAddapterTest {
 
     @Test
     public void paragraphImageLoadsAndMissingImageHides() throws Exception {
-        ImageView image = show("", false, parag("", "pic.png", ""), parag("", "none.png", "")).findViewById(R.id.Row_img);
+        ImageView image = show("", false, parag("", "pic.png", ""), parag("", "none.png", ""), parag("", null, "")).findViewById(R.id.Row_img);
+        assertEquals(View.GONE, rowView(2, R.id.Row_img).getVisibility());
         waitFor(() -> image.getDrawable() != null && rowView(1, R.id.Row_img).getVisibility() == View.GONE);
         assertEquals(Extensions.getImageParagWith(), image.getLayoutParams().width);
     }
