@@ -35,7 +35,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
      * Caches one row view per position; once built, a position's view is returned as is and
      * convertView is never reused.
      */
-    private Hashtable<Integer,View> VS =  new Hashtable<Integer,View>() ;
+    private Hashtable<Integer,View> rowViews =  new Hashtable<Integer,View>() ;
     private LayoutInflater inflater;
     private Context context;
     private String StrSearch="";
@@ -54,7 +54,7 @@ public class textRowAddapter extends ArrayAdapter<Parag> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 // Each position is inflated and bound only once; later calls return the cached view.
-if(!VS.containsKey(position)) {
+if(!rowViews.containsKey(position)) {
 
         final Parag parag = this.values.get(position);
 
@@ -63,7 +63,7 @@ if(!VS.containsKey(position)) {
     // like any other row.
     if(OnlySearchparag&& !parag.Text.contains(StrSearch)){
         View v=new View(this.context) ;v.setVisibility(View.GONE);
-        VS.put(position,v);
+        rowViews.put(position,v);
         return v;
     }
 
@@ -77,20 +77,20 @@ if(!VS.containsKey(position)) {
         final View rowView = inflater.inflate(layout , parent, false);
         TextView textView = (TextView) rowView.findViewById(R.id.Row_txt);
         final ImageView imageView = (ImageView) rowView.findViewById(R.id.Row_img);
-        Button BTN=  (Button) rowView.findViewById(R.id.ParagrafShare_BTN);
-        BTN.setVisibility(View.GONE);
+        Button shareButton=  (Button) rowView.findViewById(R.id.ParagrafShare_BTN);
+        shareButton.setVisibility(View.GONE);
         if( parag.StylePath.length()>0 )StyleParag.setStyleTextView( context,rowView,parag.StylePath);
         if(!parag.Text.equals("")){
             if(parag.CanShare) {
-                BTN.setVisibility(View.VISIBLE);
-                BTN.setOnClickListener(new View.OnClickListener() {
+                shareButton.setVisibility(View.VISIBLE);
+                shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Config.Share(context, parag.Text);
                     }
                 });
             }
-            else {BTN.setVisibility(View.GONE); OldNew.setTextIsSelectable(textView,false);}
+            else {shareButton.setVisibility(View.GONE); OldNew.setTextIsSelectable(textView,false);}
 
         String textParag=parag.Text;
         if (Config.isLinkifyText()){
@@ -99,17 +99,17 @@ if(!VS.containsKey(position)) {
         }
         textView.setText(textParag);
             textView.setVisibility(View.VISIBLE);}
-        else {      textView.setVisibility(View.GONE);                BTN.setVisibility(View.GONE);}
+        else {      textView.setVisibility(View.GONE);                shareButton.setVisibility(View.GONE);}
         // An empty Image still runs OpenImageTask, which also highlights the search text.
         if(parag.Image==null) imageView.setVisibility(View.GONE);
         else
         {
             new OpenImageTask(parag,imageView,textView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-    VS.put(position,rowView);
+    rowViews.put(position,rowView);
     return rowView;
     }
-else return VS.get(position);
+else return rowViews.get(position);
     }
 
     private class OpenImageTask extends AsyncTask<String, Void, Object> {
@@ -117,14 +117,14 @@ else return VS.get(position);
         ImageView imageView;
         TextView Text;
         Parag parag;
-        int W=0;
+        int size=0;
         public OpenImageTask(Parag par, ImageView img, TextView text){
             Text = text;
             imageView = img;
             parag=par;
             // Bitmaps are requested at 300x300 when V is above 2, else at 800x800.
-            if(parag.V>2) W= 300 ;
-            else        W = 800;
+            if(parag.V>2) size= 300 ;
+            else        size = 800;
         }
         @Override
         protected Object doInBackground(String... arg0) {
@@ -225,7 +225,7 @@ else return VS.get(position);
                             return false;
                         }
                     })
-                    .override(W, W)
+                    .override(size, size)
                     .into(imageView);
         }
     }
