@@ -75,9 +75,9 @@ if(!rowViews.containsKey(position)) {
 
 
         final View rowView = inflater.inflate(layout , parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.Row_txt);
-        final ImageView imageView = (ImageView) rowView.findViewById(R.id.Row_img);
-        Button shareButton=  (Button) rowView.findViewById(R.id.ParagrafShare_BTN);
+        TextView textView = rowView.findViewById(R.id.Row_txt);
+        final ImageView imageView = rowView.findViewById(R.id.Row_img);
+        Button shareButton=  rowView.findViewById(R.id.ParagrafShare_BTN);
         shareButton.setVisibility(View.GONE);
         if( parag.StylePath.length()>0 )StyleParag.setStyleTextView( context,rowView,parag.StylePath);
         if(!parag.Text.equals("")){
@@ -92,12 +92,11 @@ if(!rowViews.containsKey(position)) {
             }
             else {shareButton.setVisibility(View.GONE); OldNew.setTextIsSelectable(textView,false);}
 
-        String textParag=parag.Text;
         if (Config.isLinkifyText()){
             textView.setAutoLinkMask(Linkify.ALL);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        textView.setText(textParag);
+        textView.setText(parag.Text);
             textView.setVisibility(View.VISIBLE);}
         else {      textView.setVisibility(View.GONE);                shareButton.setVisibility(View.GONE);}
         // An empty Image still runs OpenImageTask, which also highlights the search text.
